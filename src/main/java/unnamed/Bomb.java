@@ -17,7 +17,7 @@ public class Bomb {
        this.posX = -10;
        this.frameThresholds = new int[]{5, 10, 15, 17, 19, 21};
        this.ticks = 0;
-       this.sprite = SpriteLoader.load("bomb.kspr");
+       this.sprite = SpriteLoader.loadSprite("bomb.kspr");
    }
 
    /**

@@ -56,11 +56,11 @@ public class Hero {
        this.frameIndex = 0;
        this.reserved = -1;
        this.game = gameScreen;
-       this.heroSprite = SpriteLoader.load("hero.kspr");
-       this.fallSprite = SpriteLoader.load("hero_fall.kspr");
-       this.starSprite = SpriteLoader.load("hero_fall_star.kspr");
+       this.heroSprite = SpriteLoader.loadSprite("hero.kspr");
+       this.fallSprite = SpriteLoader.loadSprite("hero_fall.kspr");
+       this.starSprite = SpriteLoader.loadSprite("hero_fall_star.kspr");
        for (int lifeIndex = 0; lifeIndex < 3; ++lifeIndex) {
-           this.lifeSprites[lifeIndex] = SpriteLoader.load("life.kspr");
+           this.lifeSprites[lifeIndex] = SpriteLoader.loadSprite("life.kspr");
            this.lifeSprites[lifeIndex].setPosition(lifeIndex * 20, 1);
        }
        this.lostLifeSound = SpriteLoader.loadSound("/res/lostlife.snd");

@@ -28,9 +28,9 @@ public class Monster {
        this.game = game;
        type = monsterType;
        if (type == 0)
-           walkSprite = SpriteLoader.load("monster_walk.kspr");
+           walkSprite = SpriteLoader.loadSprite("monster_walk.kspr");
        else
-           walkSprite = SpriteLoader.load("pirat_walk.kspr");
+           walkSprite = SpriteLoader.loadSprite("pirat_walk.kspr");
 
        bomb = new Bomb();
    }
