@@ -108,23 +108,30 @@ public class LevelTest
 		assertEquals(60, game.score);
 	}
 
+	/** Puts the hero at the leak with the level's tools taken, and waits for the image that follows. */
+	void reachTheLeakWithAllTools(int level, int x, int y) throws Exception
+	{
+		load(level);
+		for (Hook h : game.hooks)
+			h.sprite.setVisible(false);
+		place(x, y);
+		resume();
+		Phone.waitFor(() -> game.showingImage);
+	}
+
 	@Test
 	public void theLeakAfterAllToolsEndsTheLevelAndTheTenthEndsTheGame() throws Exception
 	{
 		load(0);
-		for (Hook h : game.hooks)
-			h.sprite.setVisible(false);
 		place(42, 64);
 		resume();
-		Phone.waitFor(() -> game.showingImage);
+		Thread.sleep(300);
+		// Tools still lie on the level.
+		assertFalse(hero.hit);
+		reachTheLeakWithAllTools(0, 42, 64);
 		Phone.waitFor(() -> !game.showingImage && game.level == 1 && hero.posX == 168 && hero.posY == 104);
 
-		load(9);
-		for (Hook h : game.hooks)
-			h.sprite.setVisible(false);
-		place(90, 88);
-		resume();
-		Phone.waitFor(() -> game.showingImage);
+		reachTheLeakWithAllTools(9, 90, 88);
 		Phone.waitFor(() -> Phone.current() == Phone.o().menu);
 		assertFalse(game.running);
 	}
