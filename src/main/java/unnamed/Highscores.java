@@ -23,7 +23,10 @@ public class Highscores
 		}
 		try
 		{
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(Settings.readRecord("Highscores")));
+			byte[] data = Settings.readRecord("Highscores");
+			if(data==null)
+				return;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 			for(int i=0;i<names.length;i++)
 			{
 				names[i] = in.readUTF();

@@ -21,7 +21,10 @@ public class Settings
 		values.clear();
 		try
 		{
-			DataInputStream in = new DataInputStream(new ByteArrayInputStream(readRecord("Settings")));
+			byte[] data = readRecord("Settings");
+			if(data==null)
+				return;
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 			for(int n=in.readInt();n>0;n--)
 				values.put(in.readUTF(), new Integer(in.readInt()));
 		}
