@@ -95,6 +95,7 @@ public class Level
 		if(renderer==null)
 			renderer = new TileLayer(tileSprite,columns,rows);
 		renderer.tileData = currentMap;
+		renderer.setCamera(scrollX, scrollY);
 		renderer.paint(DirectUtils.getDirectGraphics(mapGraphics));
 	}
 	

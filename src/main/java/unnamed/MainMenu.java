@@ -23,7 +23,7 @@ public class MainMenu extends List implements CommandListener {
     * Index 0 is sound and 1 is vibration, matching the order of the options list.
     */
    public boolean[] optionFlags = new boolean[2];
-   public boolean selectionMade = false;
+   public volatile boolean selectionMade = false;
 
    public MainMenu() {
        super(Strings.get("GameTitle"), 3);

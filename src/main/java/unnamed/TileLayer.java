@@ -26,8 +26,6 @@ public class TileLayer {
     }
 
     public void paint(DirectGraphics g) {
-        cameraX = 0;
-        cameraY = 0;
         int goY = -this.cameraY;
         int idx = 0;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
+import javax.microedition.lcdui.Image;
+
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
 /**
@@ -63,6 +67,17 @@ public class LevelTest
 		load(0);
 		resume();
 		Phone.waitFor(() -> game.currentLevel.scrollX == 64);
+		// The tiles painted from the camera match the level's buffer at the view, and the camera stays.
+		pause();
+		Level map = game.currentLevel;
+		Image view = Image.createImage(128, 128);
+		map.renderer.paint(DirectUtils.getDirectGraphics(view.getGraphics()));
+		assertEquals(64, map.renderer.cameraX);
+		int[] drawn = new int[128 * 128], buffer = new int[128 * 128];
+		view.getRGB(drawn, 0, 128, 0, 0, 128, 128);
+		map.mapImage.getRGB(buffer, 0, 128, map.scrollX, map.scrollY, 128, 128);
+		assertArrayEquals(buffer, drawn);
+		resume();
 		game.keyPressed(-3);
 		Phone.waitFor(() -> game.currentLevel.scrollX == 0 && hero.posX < 20);
 		Thread.sleep(300);
