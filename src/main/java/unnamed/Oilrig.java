@@ -23,7 +23,7 @@ public class Oilrig extends MIDlet implements Runnable, CommandListener
 	public GameScreen game;
 	public MainMenu menu;
 	public TextBox nameBox;
-	public boolean nameEntered;
+	public volatile boolean nameEntered;
 	
 	public static Font gameFont()
 	{
