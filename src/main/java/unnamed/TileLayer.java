@@ -13,8 +13,8 @@ public class TileLayer {
     public byte[] tileData = null;
     public int columns;
     public int rows;
-    public short[][] tiles = (short[][])null;
-    public short[][] backTiles = (short[][])null;
+    public short[][] tiles = null;
+    public short[][] backTiles = null;
     public int cameraX = 0;
     public int cameraY = 0;
 
@@ -26,23 +26,23 @@ public class TileLayer {
     }
 
     public void paint(DirectGraphics g) {
-        int goY = -this.cameraY;
+        int drawY = -this.cameraY;
         int idx = 0;
 
         // tileData is read row by row and needs rows * columns entries.
-        for(int ccy = 0; ccy < this.rows; ++ccy) {
-            int goX = -this.cameraX;
+        for(int row = 0; row < this.rows; ++row) {
+            int drawX = -this.cameraX;
 
-            for(int ccx = 0; ccx < this.columns; ++ccx) {
+            for(int col = 0; col < this.columns; ++col) {
                 // tile numbers in the map start at 3
                 int tileIndex = this.tileData[idx++] - 3;
-                // Each tile is 8x8 pixels in 4-4-4 RGB (format 444) with a scanline of 8, drawn
+                // Each tile is 8x8 pixels in 4-4-4 RGB with a scanline of 8, drawn
                 // without transparency.
-                g.drawPixels(this.tiles[tileIndex], false, 0, 8, goX, goY, 8, 8, 0, 444);
-                goX += 8;
+                g.drawPixels(this.tiles[tileIndex], false, 0, 8, drawX, drawY, 8, 8, 0, DirectGraphics.TYPE_USHORT_444_RGB);
+                drawX += 8;
             }
 
-            goY += 8;
+            drawY += 8;
         }
     }
 
