@@ -14,7 +14,7 @@ public class Monster {
    public int frameIndex = 0;
 
    public int type;
-   public boolean facingRight;
+   public boolean active;
    public long attackStartTime;
    public long lastBombTime;
 
@@ -44,15 +44,15 @@ public class Monster {
        state = 1;
        // a negative x leaves the monster inactive and hidden
        if (pX < 0)
-           facingRight = false;
+           active = false;
        else
-           facingRight = true;
+           active = true;
 
        posX = pX;
        // Aligned down to the grid, 16 pixels above pY: both 104 and 107 give 88.
        posY = pY-16>>3<<3;
 
-       walkSprite.setVisible(facingRight);
+       walkSprite.setVisible(active);
        // Hides an idle bomb. launch ignores the call while the bomb is still running.
        bomb.launch(-1, -1, false);
        // The first bomb cannot come sooner than 4 s after spawning.
@@ -61,7 +61,7 @@ public class Monster {
 
    public void update() {
        // Only monsters spawned with a non-negative x are updated.
-       if (!facingRight)
+       if (!active)
            return;
 
        bomb.update();
@@ -155,7 +155,7 @@ public class Monster {
 
        // At most one bomb every 4 s, and never during an attack.
        if (type == 1 && System.currentTimeMillis() - game.pausedTotal - lastBombTime > 4000L && state != 3 && state != 4) {
-           bomb.launch(posX, posY + 3, facingRight);
+           bomb.launch(posX, posY + 3, active);
            lastBombTime = System.currentTimeMillis()-game.pausedTotal;
        }
    }
