@@ -3,6 +3,7 @@ package unnamed;
 import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.DeviceControl;
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.FullCanvas;
 
 /**
  * The player character. state 0 walks right, 1 walks left, 2 climbs up, 3 climbs down, and 4 and 5
@@ -46,10 +47,10 @@ public class Hero {
 
    public boolean moving;
    public boolean onLadder;
-   public boolean hit;
+   public boolean leakReached;
    public boolean dying;
    public boolean fallPlayed;
-   public boolean allBallsClear;
+   public boolean allToolsCollected;
    public GameScreen game;
 
    public Hero(GameScreen gameScreen) {
@@ -68,7 +69,7 @@ public class Hero {
 
    public void reset(Level l, int levelIndex) {
        level = l;
-       hit = false;
+       leakReached = false;
        state = stateOnStart[levelIndex];
        posX = startXs[levelIndex];
        posY = startYs[levelIndex] - getHitHeight();
@@ -88,28 +89,25 @@ public class Hero {
    }
 
    public static boolean contains(int value, int[] arr) {
-       boolean found = false;
        for (int i = 0; i < arr.length; ++i) {
-           if (value == arr[i]) {
-               found = true;
-               break;
-           }
+           if (value == arr[i])
+               return true;
        }
 
-       return found;
+       return false;
    }
 
    public void update() {
-       // allBallsClear comes from the end of the previous update. The exit check only runs on a
-       // grid row, off the ladder and before the exit has been reached.
-       if (allBallsClear && (posY & 7) == 0 && !hit && !onLadder) {
+       // allToolsCollected comes from the end of the previous update. The leak check only runs on
+       // a grid row, off the ladder and before the leak has been reached.
+       if (allToolsCollected && (posY & 7) == 0 && !leakReached && !onLadder) {
            int dx = game.startX + 4 - (posX + 8);
            int dy = game.startY + 8 - (posY + 8);
-           // Squared distance: being less than 10 pixels from the start point counts as reaching
+           // Squared distance: being less than 10 pixels from the leak counts as reaching
            // it.
            if (dx * dx + dy * dy < 100) {
                frameIndex = 0;
-               hit = true;
+               leakReached = true;
                if (state == 1)
                    state = 4;
                else
@@ -170,7 +168,7 @@ public class Hero {
                posX = (level.columns << 3) - getHitWidth();
        }
 
-       // Action states play once. If the exit was reached, the finished animation advances the
+       // Action states play once. If the leak was reached, the finished animation advances the
        // level.
        if (state == 4 || state == 5) {
            heroSprite.setFrame(stateFrameStart[state] + frameIndex);
@@ -183,7 +181,7 @@ public class Hero {
                    state = 0;
 
                heroSprite.setFrame(stateFrameStart[state]);
-               if (hit) {
+               if (leakReached) {
                    ++game.level;
                    game.reloadLevel = true;
                }
@@ -310,16 +308,16 @@ public class Hero {
        }
        // Stays true only if every finished hook is within 13 px. Each such hook passes score plus
        // its remaining time to showScore on every update.
-       allBallsClear = true;
-       Hook[] ho = game.hooks;
-       for (int i = 0; i < ho.length; ++i) {
-           if (ho[i].isFinished()) {
-               int dx = ho[i].x + 8 - (posX + 8);
-               int dy = ho[i].y + 8 - (posY + 8);
+       allToolsCollected = true;
+       Hook[] hooks = game.hooks;
+       for (int i = 0; i < hooks.length; ++i) {
+           if (hooks[i].isFinished()) {
+               int dx = hooks[i].x + 8 - (posX + 8);
+               int dy = hooks[i].y + 8 - (posY + 8);
                if (dx * dx + dy * dy < 169)
-                   game.showScore(game.score + ho[i].remainingTime());
+                   game.showScore(game.score + hooks[i].remainingTime());
                else
-                   allBallsClear = false;
+                   allToolsCollected = false;
            }
        }
    }
@@ -346,24 +344,24 @@ public class Hero {
 
    /**
     * Releasing any direction key stops movement. Keys are ignored while dying or after reaching
-    * the exit.
+    * the leak.
     */
    public synchronized void onKeyReleased(int keycode) {
-       if (!dying && !hit) {
-           if (keycode == -4)
+       if (!dying && !leakReached) {
+           if (keycode == FullCanvas.KEY_RIGHT_ARROW)
                moving = false;
-           else if (keycode == -3)
+           else if (keycode == FullCanvas.KEY_LEFT_ARROW)
                moving = false;
-           else if (keycode == -2)
+           else if (keycode == FullCanvas.KEY_DOWN_ARROW)
                moving = false;
-           else if (keycode == -1)
+           else if (keycode == FullCanvas.KEY_UP_ARROW)
                moving = false;
        }
    }
    public synchronized void onKeyPressed(int keycode) {
-       if (!dying && !hit) {
+       if (!dying && !leakReached) {
            // The action key only works from a walking state.
-           if (keycode == -6) {
+           if (keycode == FullCanvas.KEY_SOFTKEY1) {
                if (state == 0) {
                    frameIndex = 0;
                    state = 5;
@@ -373,19 +371,19 @@ public class Hero {
                    frameIndex = 0;
                }
            }
-           else if (keycode == -4) {
+           else if (keycode == FullCanvas.KEY_RIGHT_ARROW) {
                if (!onLadder) {
                    state = 0;
                    moving = true;
                }
            }
-           else if (keycode == -3) {
+           else if (keycode == FullCanvas.KEY_LEFT_ARROW) {
                if (!onLadder) {
                    state = 1;
                    moving = true;
                }
            }
-           else if (keycode == -2) {
+           else if (keycode == FullCanvas.KEY_DOWN_ARROW) {
                // lastRow is the row below the feet. The clamp keeps lastRow + 1 at most 19.
                lastRow = posY + getHitHeight() >> 3;
                if (lastRow >= 19)
@@ -402,7 +400,7 @@ public class Hero {
                    moving = true;
                }
            }
-           else if (keycode == -1) {
+           else if (keycode == FullCanvas.KEY_UP_ARROW) {
                lastRow = posY + getHitHeight() >> 3;
                // Climbing up needs tile 37 two rows above the floor row, level with the hero's
                // upper tile.

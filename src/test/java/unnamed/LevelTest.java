@@ -142,7 +142,7 @@ public class LevelTest
 		resume();
 		Thread.sleep(300);
 		// Tools still lie on the level.
-		assertFalse(hero.hit);
+		assertFalse(hero.leakReached);
 		reachTheLeakWithAllTools(0, 42, 64);
 		Phone.waitFor(() -> !game.showingImage && game.level == 1 && hero.posX == 168 && hero.posY == 104);
 
