@@ -36,9 +36,9 @@ public class GameScreen extends FullCanvas
 	public boolean showingImage;
 	public boolean ready;
 	// x,y pairs per level
-	public int[] levelStarts = {46,64, 143,52, 150,40, 118,138, 173,124, 148,36, 112,11,
+	public int[] leakPositions = {46,64, 143,52, 150,40, 118,138, 173,124, 148,36, 112,11,
 		23,138, 142,138, 94,92};
-	public int startX, startY;
+	public int leakX, leakY;
 	public int frameCount=0;
 	public Sound levelCompleteSound;
 	public Sound getReadySound;
@@ -119,8 +119,8 @@ public class GameScreen extends FullCanvas
 		{
 			scoreDigits[x].setVisible(true);
 			// The character code minus 48 ('0') gives the digit frame. For 1234, x=0 takes '4'.
-			d = (byte)toShow.charAt((toShow.length()-1)-x)-48;
-			scoreDigits[x].setFrame((byte)d);
+			d = toShow.charAt((toShow.length()-1)-x)-48;
+			scoreDigits[x].setFrame(d);
 			// The units digit sits at x=115 and each higher digit is 9 pixels further left.
 			scoreDigits[x].setPosition(128-(x+1)*9-4, 6);
 		}
@@ -252,8 +252,8 @@ public class GameScreen extends FullCanvas
 			showImage("/res/lev_complete.png", 3000);
 		}
 		currentLevel.loadMap(level, this);
-		startX = levelStarts[level<<1];
-		startY = levelStarts[(level<<1)+1];
+		leakX = leakPositions[level<<1];
+		leakY = leakPositions[(level<<1)+1];
 		player.reset(currentLevel, level);
 		for(int x=0;x<enemies.length;x++)
 		{
@@ -263,7 +263,7 @@ public class GameScreen extends FullCanvas
 		}
 		for(int x=0;x<hooks.length;x++)
 		{
-			hooks[x].launch(currentLevel.tilePositions[level][x<<1], currentLevel.tilePositions[level][(x<<1)+1]);
+			hooks[x].launch(currentLevel.toolPositions[level][x<<1], currentLevel.toolPositions[level][(x<<1)+1]);
 			hooks[x].setLevel(currentLevel);
 		}
 		try
@@ -330,7 +330,7 @@ public class GameScreen extends FullCanvas
 					enemies[x].syncSprite();
 				// The leak cycles through 4 frames, changing every second painted frame.
 				leakSprite.setFrame((frameCount>>1)%4);
-				leakSprite.setPosition(startX-currentLevel.scrollX,startY-currentLevel.scrollY);
+				leakSprite.setPosition(leakX-currentLevel.scrollX,leakY-currentLevel.scrollY);
 				ready = true;
 				this.repaint();
 				this.serviceRepaints();

@@ -101,8 +101,8 @@ public class Hero {
        // allToolsCollected comes from the end of the previous update. The leak check only runs on
        // a grid row, off the ladder and before the leak has been reached.
        if (allToolsCollected && (posY & 7) == 0 && !leakReached && !onLadder) {
-           int dx = game.startX + 4 - (posX + 8);
-           int dy = game.startY + 8 - (posY + 8);
+           int dx = game.leakX + 4 - (posX + 8);
+           int dy = game.leakY + 8 - (posY + 8);
            // Squared distance: being less than 10 pixels from the leak counts as reaching
            // it.
            if (dx * dx + dy * dy < 100) {

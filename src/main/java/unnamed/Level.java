@@ -35,7 +35,7 @@ public class Level
 		{132,72, 43,152,  25,152, 168,152},
 		{120,40, 72,152, 144,156, 48,128},
 	};
-	public int[][] tilePositions = new int[][] {
+	public int[][] toolPositions = new int[][] {
 		{117,24,  30,80,  153,112},
 		{7,152,   7,88,   175,64},
 		{170,32,  170,152, 104,80},
@@ -55,10 +55,9 @@ public class Level
 		// The visible map is rendered once into this 192x160 buffer by loadMap.
 		mapImage = Image.createImage(192,160);
 		mapGraphics = mapImage.getGraphics();
-		String mapName = "/res/map.dat";
 		try
 		{
-			mapStream = getClass().getResourceAsStream(mapName);
+			mapStream = getClass().getResourceAsStream("/res/map.dat");
 			// Each map: two size bytes (in tiles), then the tile data
 			for(int x=0;x<10;x++)
 			{
