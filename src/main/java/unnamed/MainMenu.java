@@ -2,15 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The main menu is an implicit list (type 3) and options is a multiple-choice list (type 2). Every
- * Back command is type 2 with priority 1.
+ * The main menu is an implicit list and options is a multiple-choice list. Every Back command has
+ * priority 1.
  */
 public class MainMenu extends List implements CommandListener {
    public MIDlet midlet = null;
@@ -26,7 +25,7 @@ public class MainMenu extends List implements CommandListener {
    public volatile boolean selectionMade = false;
 
    public MainMenu() {
-       super(Strings.get("GameTitle"), 3);
+       super(Strings.get("GameTitle"), List.IMPLICIT);
        midlet = Oilrig.midlet;
        this.append(Strings.get("MenuStart"), null);
        this.append(Strings.get("MenuHighscore"), null);
@@ -36,12 +35,12 @@ public class MainMenu extends List implements CommandListener {
        this.append(Strings.get("MenuExit"), null);
        aboutForm = new Form(Strings.get("MenuAbout"));
        aboutForm.append(Strings.get("MenuAboutText"));
-       aboutForm.addCommand(new Command(Strings.get("Back"), 2, 1));
+       aboutForm.addCommand(new Command(Strings.get("Back"), Command.BACK, 1));
        aboutForm.setCommandListener(this);
-       optionsList = new List(Strings.get("MenuOptions"), 2);
+       optionsList = new List(Strings.get("MenuOptions"), List.MULTIPLE);
        optionsList.append(Strings.get("MenuOptionsSounds"), null);
        optionsList.append(Strings.get("MenuOptionsVibration"), null);
-       optionsList.addCommand(new Command(Strings.get("Back"), 2, 1));
+       optionsList.addCommand(new Command(Strings.get("Back"), Command.BACK, 1));
        optionsList.setCommandListener(this);
        instructionsForm = buildInstructionsForm();
        this.setCommandListener(this);
@@ -53,7 +52,7 @@ public class MainMenu extends List implements CommandListener {
    private Form buildInstructionsForm() {
        Form f = new Form(Strings.get("MenuInstructions"));
        f.append(Strings.get("MenuInstructionsText"));
-       f.addCommand(new Command(Strings.get("Back"), 2, 1));
+       f.addCommand(new Command(Strings.get("Back"), Command.BACK, 1));
        f.setCommandListener(this);
        return f;
    }
@@ -69,7 +68,7 @@ public class MainMenu extends List implements CommandListener {
            highscoreForm.append("\n" + Highscores.scores[i] + "\n");
        }
 
-       highscoreForm.addCommand(new Command(Strings.get("Back"), 2, 1));
+       highscoreForm.addCommand(new Command(Strings.get("Back"), Command.BACK, 1));
        highscoreForm.setCommandListener(this);
    }
 
@@ -83,19 +82,15 @@ public class MainMenu extends List implements CommandListener {
            }
 
            if (selected == 1) {
-               Display.getDisplay(midlet);
                Navigator.instance.show(highscoreForm);
            }
            else if (selected == 2) {
-               Display.getDisplay(midlet);
                Navigator.instance.show(instructionsForm);
            }
            else if (selected == 3) {
-               Display.getDisplay(midlet);
                Navigator.instance.show(aboutForm);
            }
            else if (selected == 4) {
-               Display.getDisplay(midlet);
                Navigator.instance.show(optionsList);
            }
            else if (selected == 5) {
